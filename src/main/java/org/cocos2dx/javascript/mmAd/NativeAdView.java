@@ -64,6 +64,8 @@ public class NativeAdView extends SDKClass {
         super.init(context);
         appActivity = (AppActivity)context;
         nativeAdView = this;
+        mmAdFeed = new MMAdFeed(appActivity, "YOUR_NATIVE_AD_TAG_ID");
+        mmAdFeed.onCreate();
     }
 
     public void requestAd(){
@@ -180,12 +182,12 @@ public class NativeAdView extends SDKClass {
 
                 appActivity.addContentView(nativeLayout,layoutParams);
 
-                mNativeContainerLayout = appActivity.findViewById(R.id.native_ad_getitem);
+                mNativeContainerLayout = nativeLayout.findViewById(R.id.native_ad_getitem);
                 // Kept hidden until ShowAd has bound an ad to it.
                 mNativeContainerLayout.setVisibility(View.GONE);
 
                 if(addHeight >0){
-                    LinearLayout paddingLayout = appActivity.findViewById(R.id.padding_getitem);
+                    LinearLayout paddingLayout = nativeLayout.findViewById(R.id.padding_getitem);
                     // The spacer takes addHeight in pixels, which is the same amount added to
                     // btnHeight.
                     LinearLayout.LayoutParams pvlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)addHeight);
@@ -217,7 +219,7 @@ public class NativeAdView extends SDKClass {
         if(mAd == null)
             return;
 
-        if(!mAd.getValue().isExpired())
+        if(mAd.getValue().isExpired())
             return;
 
 
@@ -258,7 +260,7 @@ public class NativeAdView extends SDKClass {
         //设置背景图片
         if(mAd==null || mAd.getValue().getImageList() == null || mAd.getValue().getImageList().size()<=0){
             if(mAd.getValue().getIcon() != null) {
-                ImageView iv = appActivity.findViewById(R.id.img_getitem);
+                ImageView iv = mNativeContainerLayout.findViewById(R.id.img_getitem);
                 Log.i(
                         TAG, "showAd -----33333 "+mAd.getValue().getIcon().getUrl()
                 );
@@ -266,7 +268,7 @@ public class NativeAdView extends SDKClass {
             }
         }else{
             MMAdImage image = mAd.getValue().getImageList().get(0);
-            ImageView iv = appActivity.findViewById(R.id.img_getitem);
+            ImageView iv = mNativeContainerLayout.findViewById(R.id.img_getitem);
             Log.i(
                     TAG, "showAd -----22222 "+image.getUrl()
             );

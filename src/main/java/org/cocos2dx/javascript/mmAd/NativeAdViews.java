@@ -252,10 +252,10 @@ public class NativeAdViews  extends SDKClass {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeight);
                 params.gravity = Gravity.CENTER;
                 appActivity.addContentView(adView, params); //注意本行代码的书写位置
-                mNativeContainerLayout = (RelativeLayout) appActivity.findViewById(R.id.native_ad_getitem);
+                mNativeContainerLayout = (RelativeLayout) adView.findViewById(R.id.native_ad_getitem);
                 mNativeContainerLayout.setVisibility(View.GONE);
 
-                padding = (LinearLayout)appActivity.findViewById(R.id.padding_getitem);
+                padding = (LinearLayout)adView.findViewById(R.id.padding_getitem);
                 // Padding starts at zero height. A show whose added height is 0 leaves the padding
                 // as it was before.
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
@@ -314,7 +314,7 @@ public class NativeAdViews  extends SDKClass {
         MMFeedAd mmFeedAd = mAdList.get(curAdIndex);
 
         Log.i(TAG, "showAd -----" + mmFeedAd.getInteractionType());
-        if (mmFeedAd != null && mmFeedAd.isExpired() && mmFeedAd.getInteractionType() != 0) {        //信息展示类型
+        if (mmFeedAd != null && !mmFeedAd.isExpired() && mmFeedAd.getInteractionType() != 0) {        //信息展示类型
 
             FrameLayout mContainer = (FrameLayout)appActivity.findViewById(R.id.content_getitem);
             mContainer.measure(0, 0);
@@ -356,13 +356,13 @@ public class NativeAdViews  extends SDKClass {
             //广告大图
             if (mmFeedAd.getImageList() != null && mmFeedAd.getImageList().size() > 0) {
                 final MMAdImage image = mmFeedAd.getImageList().get(0);
-                ImageView imgView = (ImageView) appActivity.findViewById(R.id.img_getitem);
+                ImageView imgView = (ImageView) mNativeContainerLayout.findViewById(R.id.img_getitem);
                 Log.i(TAG, "showAd -----22222 " + image.getUrl());
                 showImage(image.getUrl(),imgView);
 
             } else if (mmFeedAd.getIcon() != null) {
                 //广告图
-                ImageView imgView = (ImageView) appActivity.findViewById(R.id.img_getitem);
+                ImageView imgView = (ImageView) mNativeContainerLayout.findViewById(R.id.img_getitem);
                 Log.i(TAG, "showAd -----33333 " + mmFeedAd.getIcon().getUrl());
                 showImage(mmFeedAd.getIcon().getUrl(),imgView);
             }

@@ -1,0 +1,43 @@
+package org.cocos2dx.javascript.mmAd;
+
+import android.view.ViewGroup;
+
+import com.flyee.shoumuren.mi.R;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Launches AppActivity as the phone would, and lets the ad loads it starts answer. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppActivityTestCase {
+    protected ActivityController<AppActivity> controller;
+    protected AppActivity activity;
+
+    @Before
+    public void launch() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void idleFor(int seconds) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    protected ViewGroup bannerContainer() {
+        return activity.findViewById(R.id.view_ad_container);
+    }
+}
