@@ -21,7 +21,7 @@ public final class AdLoad {
 
     public void answer(Consumer<String> loaded, Consumer<MMAdError> failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (tagId == null || tagId.isEmpty()) {
+            if (tagId.isEmpty()) {
                 failed.accept(new MMAdError(MMAdError.EMPTY_TAG_ID));
             } else {
                 loaded.accept(tagId + " #" + ++loads);
