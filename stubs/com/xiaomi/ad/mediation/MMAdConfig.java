@@ -13,8 +13,6 @@ public class MMAdConfig {
     public int viewHeight;
     public int adCount = 1;
     private ViewGroup bannerContainer;
-    private Activity bannerActivity;
-    private Activity insertActivity;
 
     public void setBannerContainer(ViewGroup container) {
         bannerContainer = container;
@@ -24,11 +22,11 @@ public class MMAdConfig {
         return bannerContainer;
     }
 
+    /** The stand-in shows nothing in the banner's activity beyond its container: nothing to keep. */
     public void setBannerActivity(Activity activity) {
-        bannerActivity = activity;
     }
 
+    /** The full-screen ad is shown in the activity that showAd is given: nothing to keep. */
     public void setInsertActivity(Activity activity) {
-        insertActivity = activity;
     }
 }
