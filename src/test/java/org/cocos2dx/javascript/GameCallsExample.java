@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyee.shoumuren.mi.R;
@@ -36,7 +37,7 @@ public class GameCallsExample {
     private AppActivity activity;
 
     @Test
-    public void play() {
+    public void play() throws InterruptedException {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
         settle("launch AppActivity");
@@ -83,7 +84,7 @@ public class GameCallsExample {
         settle("destroy AppActivity");
     }
 
-    private void settle(String call) {
+    private void settle(String call) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup banner = activity.findViewById(R.id.view_ad_container);
         StringBuilder line = new StringBuilder(call).append(" -> banner views: ").append(banner.getChildCount());
@@ -97,12 +98,22 @@ public class GameCallsExample {
             View container = natives.get(i);
             line.append("; native ").append(i).append(container.getVisibility() == View.VISIBLE
                     ? " visible: " + ((TextView) container.findViewById(R.id.title_getitem)).getText()
+                    + ", image " + (imageShown(container.findViewById(R.id.img_getitem)) ? "shown" : "not shown")
                     : " hidden");
         }
         System.out.println(line);
     }
 
-    private void closeFullScreenAd() {
+    /** Glide decodes on its own threads and answers on the main looper: waits up to 5 s for it. */
+    private static boolean imageShown(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return image.getDrawable() != null;
+    }
+
+    private void closeFullScreenAd() throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.closeButton).performClick();
         settle("tap the full-screen ad's Close");
     }

@@ -13,12 +13,15 @@ import com.xiaomi.ad.mediation.MMAdImage;
 import java.util.Collections;
 import java.util.List;
 
-/** One loaded native ad; it expires EXPIRY_MILLIS after its load. Its art is a framework image. */
+/**
+ * One loaded native ad; it expires EXPIRY_MILLIS after its load. Its art is the stand-in's
+ * placeholder image, stubs/assets/feed_ad_image.png.
+ */
 public class MMFeedAd {
     public static final long EXPIRY_MILLIS = 30 * 60 * 1000L;
     /** The only interaction type the stand-in gives: a tap opens the ad's page. */
     public static final int INTERACTION_TYPE_BROWSER = 1;
-    private static final String IMAGE_URL = "android.resource://android/" + android.R.drawable.ic_menu_gallery;
+    private static final String IMAGE_URL = "file:///android_asset/feed_ad_image.png";
 
     private final String name;
     private final long loadedAt = SystemClock.elapsedRealtime();

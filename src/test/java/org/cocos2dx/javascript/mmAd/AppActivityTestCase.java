@@ -1,6 +1,8 @@
 package org.cocos2dx.javascript.mmAd;
 
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.flyee.shoumuren.mi.R;
 
@@ -35,6 +37,15 @@ public abstract class AppActivityTestCase {
 
     protected static void idleFor(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Glide decodes on its own threads and answers on the main looper: waits up to 5 s for it. */
+    protected static Drawable awaitImage(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return image.getDrawable();
     }
 
     protected ViewGroup bannerContainer() {

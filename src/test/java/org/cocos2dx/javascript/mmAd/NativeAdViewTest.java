@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.mmAd;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,12 +11,14 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** On a 720x1280 screen at density 2, as in the comments of NativeAdView.ShowAd. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NativeAdViewTest extends AppActivityTestCase {
     @Test
-    public void bannerStandsInUntilTheAdLoadsThenTheAdShowsMovedAndItsCloseStartsTheLimit() {
+    public void bannerStandsInUntilTheAdLoadsThenTheAdShowsMovedAndItsCloseStartsTheLimit() throws InterruptedException {
         NativeAdView.JavaNativeAdCreator(40, 1.5f);
         idle();
         View container = activity.findViewById(R.id.native_ad_getitem);
@@ -38,6 +41,8 @@ public class NativeAdViewTest extends AppActivityTestCase {
         assertEquals("Description of native ad YOUR_NATIVE_AD_TAG_ID #2/1", text(container, R.id.desc_getitem));
         // (1334 / 1280) * 100 * (750 / 720) + (110 - 150 / 2) + 20
         assertEquals(163.56f, container.getTranslationY(), 0.01f);
+        assertTrue(container.getGlobalVisibleRect(new Rect()));
+        assertNotNull(awaitImage(container.findViewById(R.id.img_getitem)));
         View close = container.findViewById(R.id.close_btn_getitem);
         assertEquals(1.5f, close.getScaleX(), 0f);
 

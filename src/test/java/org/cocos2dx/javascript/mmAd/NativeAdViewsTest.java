@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.mmAd;
 
+import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.FrameLayout;
 import com.flyee.shoumuren.mi.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.cocos2dx.javascript.mmAd.NativeAdViewTest.text;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +29,7 @@ public class NativeAdViewsTest extends AppActivityTestCase {
         idle();
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals("Native ad b #1/1", text(container, R.id.title_getitem));
-        FrameLayout.LayoutParams slot = (FrameLayout.LayoutParams) ((View) container.getParent()).getLayoutParams();
+        FrameLayout.LayoutParams slot = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Gravity.BOTTOM, slot.gravity);
         assertEquals(60 + NativeAdViews.dp2px(activity, 110), slot.height);
         assertEquals(0f, container.getTranslationY(), 0f);
@@ -46,7 +48,9 @@ public class NativeAdViewsTest extends AppActivityTestCase {
         assertEquals("Native ad b #3/1", text(container, R.id.title_getitem));
     }
 
+    /** On a 720x1280 screen: Robolectric's default one is smaller than the game's design space. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void limitRefusesAShowAfterAHideAndTheBannerSlotStaysCentredAndShifted() {
         NativeAdViews.JavaInitNativeAdClass("a_b", "40_60", "1.2_1.5", true);
         idle();
@@ -62,9 +66,10 @@ public class NativeAdViewsTest extends AppActivityTestCase {
         NativeAdViews.JavaNativeAdShow(0, 100);
         idle();
         assertEquals(View.VISIBLE, container.getVisibility());
-        FrameLayout.LayoutParams slot = (FrameLayout.LayoutParams) ((View) container.getParent()).getLayoutParams();
+        FrameLayout.LayoutParams slot = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Gravity.CENTER, slot.gravity);
         assertNotEquals(0f, container.getTranslationY(), 0f);
+        assertTrue(container.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
