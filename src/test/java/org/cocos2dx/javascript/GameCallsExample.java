@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyee.shoumuren.mi.R;
@@ -26,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.cocos2dx.javascript.mmAd.AppActivityTestCase.awaitImage;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,19 +98,10 @@ public class GameCallsExample {
             View container = natives.get(i);
             line.append("; native ").append(i).append(container.getVisibility() == View.VISIBLE
                     ? " visible: " + ((TextView) container.findViewById(R.id.title_getitem)).getText()
-                    + ", image " + (imageShown(container.findViewById(R.id.img_getitem)) ? "shown" : "not shown")
+                    + ", image " + (awaitImage(container.findViewById(R.id.img_getitem)) != null ? "shown" : "not shown")
                     : " hidden");
         }
         System.out.println(line);
-    }
-
-    /** Glide decodes on its own threads and answers on the main looper: waits up to 5 s for it. */
-    private static boolean imageShown(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return image.getDrawable() != null;
     }
 
     private void closeFullScreenAd() throws InterruptedException {

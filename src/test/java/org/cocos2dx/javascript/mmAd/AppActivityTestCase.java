@@ -40,7 +40,7 @@ public abstract class AppActivityTestCase {
     }
 
     /** Glide decodes on its own threads and answers on the main looper: waits up to 5 s for it. */
-    protected static Drawable awaitImage(ImageView image) throws InterruptedException {
+    public static Drawable awaitImage(ImageView image) throws InterruptedException {
         for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
             Thread.sleep(100);
             idle();
