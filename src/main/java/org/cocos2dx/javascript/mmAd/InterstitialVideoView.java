@@ -114,8 +114,10 @@ public class InterstitialVideoView extends SDKClass {
         mAd.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                // Drops the shown ad so it is not shown a second time.
+                // Drops the shown ad so it is not shown a second time; the next show waits for
+                // the next load.
                 mAd.setValue(null);
+                isLoadSuccess = false;
                 NativeCmd.nativeCmd.setShowNativeState(false);
                 Log.i(TAG, "onAdShown: ");
             }

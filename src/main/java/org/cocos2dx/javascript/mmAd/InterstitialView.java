@@ -113,8 +113,10 @@ public class InterstitialView extends SDKClass {
         mAd.getValue().setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                // Cleared once displayed so the same ad is never shown again.
+                // Cleared once displayed so the same ad is never shown again, and the next show
+                // waits for the next load.
                 mAd.setValue(null);
+                isLoadSuccess = false;
                 Log.i(TAG, "onAdShown: ");
                 NativeCmd.nativeCmd.setShowNativeState(false);
             }

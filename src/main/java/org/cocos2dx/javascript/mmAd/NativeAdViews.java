@@ -256,8 +256,7 @@ public class NativeAdViews  extends SDKClass {
                 mNativeContainerLayout.setVisibility(View.GONE);
 
                 padding = (LinearLayout)adView.findViewById(R.id.padding_getitem);
-                // Padding starts at zero height. A show whose added height is 0 leaves the padding
-                // as it was before.
+                // Padding starts at zero height. Each show sets it to that index's added height.
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
                 padding.setLayoutParams(p); //注意本行代码的书写位置
 
@@ -288,7 +287,7 @@ public class NativeAdViews  extends SDKClass {
     public void SetNativePaddingOffset(int index)
     {
         int addHeight = addHeightList.get(index);
-        if(addHeight>0){
+        if(addHeight>=0){
 
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, addHeight);
             padding.setLayoutParams(p); //注意本行代码的书写位置
@@ -401,6 +400,7 @@ public class NativeAdViews  extends SDKClass {
             clickViewList.add(imgClick);
 
             FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(0, 0);
+            int index = curAdIndex;
             mmFeedAd.registerView(appActivity, mNativeContainerLayout, imgClick, clickViewList, null, vlp,new MMFeedAd.FeedAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFeedAd mmFeedAd) {
@@ -416,8 +416,8 @@ public class NativeAdViews  extends SDKClass {
                 @Override
                 public void onAdError(MMFeedAd mmFeedAd, MMAdError error) {
                     Log.i(TAG, "onAdError: ");
-                    // On a render error the same slot is reloaded for the next show.
-                    requestAd(curAdIndex);
+                    // On a render error the slot of this ad is reloaded for the next show.
+                    requestAd(index);
                 }
             }, null);
 

@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class InterstitialTest extends AppActivityTestCase {
@@ -19,6 +20,21 @@ public class InterstitialTest extends AppActivityTestCase {
     @Test
     public void interstitialVideoShowsAndItsCloseLoadsTheNextAndStartsTheLimit() {
         showCloseAndShowAgain(InterstitialVideoView::JavaShowInterstitialAd, "YOUR_INTERSTITIAL_VIDEO_AD_TAG_ID");
+    }
+
+    @Test
+    public void withTheLimitOffAShowRightAfterCloseWaitsForTheNextLoad() {
+        NativeCmd.JavaSetNativeTime(false);
+        for (Runnable show : new Runnable[] {InterstitialView::JavaShowInterstitialAd, InterstitialVideoView::JavaShowInterstitialAd}) {
+            show.run();
+            idle();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            ad.findViewById(android.R.id.closeButton).performClick();
+            show.run();
+            idleFor(1);
+            assertNotSame(ad, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     private void showCloseAndShowAgain(Runnable show, String tagId) {

@@ -95,4 +95,19 @@ public class NativeAdViewsTest extends AppActivityTestCase {
         assertEquals(1, bannerContainer().getChildCount());
         assertFalse(NativeCmd.nativeCmd.isCanShowNative());
     }
+
+    @Test
+    public void slotWithNoAddedHeightDropsThePaddingOfTheSlotShownBefore() {
+        NativeAdViews.JavaInitNativeAdClass("a_b", "40_0", "1_1", false);
+        idle();
+        NativeAdViews.JavaNativeAdShow(0, 100);
+        idle();
+        NativeAdViews.JavaNativeAdHide();
+        idleFor(30);
+        NativeAdViews.JavaNativeAdShow(1, 100);
+        idle();
+        View container = activity.findViewById(R.id.native_ad_getitem);
+        assertEquals("Native ad b #1/1", text(container, R.id.title_getitem));
+        assertEquals(0, container.findViewById(R.id.padding_getitem).getLayoutParams().height);
+    }
 }
