@@ -252,10 +252,10 @@ public class NativeAdViews  extends SDKClass {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeight);
                 params.gravity = Gravity.CENTER;
                 appActivity.addContentView(adView, params); //注意本行代码的书写位置
-                mNativeContainerLayout = (RelativeLayout) adView.findViewById(R.id.native_ad_getitem);
+                mNativeContainerLayout = adView.findViewById(R.id.native_ad_getitem);
                 mNativeContainerLayout.setVisibility(View.GONE);
 
-                padding = (LinearLayout)adView.findViewById(R.id.padding_getitem);
+                padding = adView.findViewById(R.id.padding_getitem);
                 // Padding starts at zero height. Each show sets it to that index's added height.
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
                 padding.setLayoutParams(p); //注意本行代码的书写位置
@@ -299,7 +299,6 @@ public class NativeAdViews  extends SDKClass {
 
     public void ShowAd() {
 
-        BannerView banner = BannerView.banner;
         BannerView.JavaBannerAdHide();
 
         // Fallback: with no loaded ad for this index, the banner is shown instead and the slot is
@@ -315,7 +314,7 @@ public class NativeAdViews  extends SDKClass {
         Log.i(TAG, "showAd -----" + mmFeedAd.getInteractionType());
         if (mmFeedAd != null && !mmFeedAd.isExpired() && mmFeedAd.getInteractionType() != 0) {        //信息展示类型
 
-            FrameLayout mContainer = (FrameLayout)appActivity.findViewById(R.id.content_getitem);
+            FrameLayout mContainer = appActivity.findViewById(R.id.content_getitem);
             mContainer.measure(0, 0);
             Log.i(TAG, "ShowAd: isbottom:::  ======  "+isNativeAdAtBottom);
 
@@ -355,25 +354,25 @@ public class NativeAdViews  extends SDKClass {
             //广告大图
             if (mmFeedAd.getImageList() != null && mmFeedAd.getImageList().size() > 0) {
                 final MMAdImage image = mmFeedAd.getImageList().get(0);
-                ImageView imgView = (ImageView) mNativeContainerLayout.findViewById(R.id.img_getitem);
+                ImageView imgView = mNativeContainerLayout.findViewById(R.id.img_getitem);
                 Log.i(TAG, "showAd -----22222 " + image.getUrl());
                 showImage(image.getUrl(),imgView);
 
             } else if (mmFeedAd.getIcon() != null) {
                 //广告图
-                ImageView imgView = (ImageView) mNativeContainerLayout.findViewById(R.id.img_getitem);
+                ImageView imgView = mNativeContainerLayout.findViewById(R.id.img_getitem);
                 Log.i(TAG, "showAd -----33333 " + mmFeedAd.getIcon().getUrl());
                 showImage(mmFeedAd.getIcon().getUrl(),imgView);
             }
 
             //广告标题
-            TextView adTitle = (TextView)mNativeContainerLayout.findViewById(R.id.title_getitem);
+            TextView adTitle = mNativeContainerLayout.findViewById(R.id.title_getitem);
             adTitle.setText(mmFeedAd.getTitle() != null ? mmFeedAd.getTitle() : "");
             //广告描述
-            TextView adDesc = (TextView) mNativeContainerLayout.findViewById(R.id.desc_getitem);
+            TextView adDesc = mNativeContainerLayout.findViewById(R.id.desc_getitem);
             adDesc.setText(mmFeedAd.getDescription() != null ? mmFeedAd.getDescription() : "");
 
-            Button btnClose = (Button) mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
+            Button btnClose = mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -381,14 +380,14 @@ public class NativeAdViews  extends SDKClass {
                 }
             });
 
-            ImageView imgClick  = (ImageView) mNativeContainerLayout.findViewById(R.id.click_btn_getitem);
+            ImageView imgClick  = mNativeContainerLayout.findViewById(R.id.click_btn_getitem);
             imgClick.getLayoutParams().height =btnheight;
 
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imgClick.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);//在父layout设置相对对齐的属性
 
-            Button btnCloseClick = (Button) mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
+            Button btnCloseClick = mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
             // Scale for this index comes from the close-multiple list, so that list needs an entry
             // for every ad index.
             btnCloseClick.setScaleX(closeBtnMultpleList.get(curAdIndex));
