@@ -45,7 +45,7 @@ public class NativeAdView extends SDKClass {
     //广告点击区域初始高度 (dp)
     private  int btnBaseHeight = 55;
 
-    private float closeBtnMultple = 1;
+    private float closeBtnMultiple = 1;
 
     int adHeight = 0;
     int btnHeight = 0;
@@ -140,8 +140,8 @@ public class NativeAdView extends SDKClass {
 
     public static void JavaNativeAdCreator(float height,float addBtnMu){
         //设置关闭按钮的倍数
-        Log.i(TAG, "JavaSetCloseBtnMultple: " + addBtnMu);
-        nativeAdView.closeBtnMultple = addBtnMu;
+        Log.i(TAG, "JavaSetCloseBtnMultiple: " + addBtnMu);
+        nativeAdView.closeBtnMultiple = addBtnMu;
         //设置原生高出的高度
         nativeAdView.addHeight = height;
         Log.i(TAG, "JavaNativeAdCreator:  add height: " + nativeAdView.addHeight);
@@ -296,26 +296,26 @@ public class NativeAdView extends SDKClass {
         });
 
         //广告点击区域
-        ImageView imgIntercationArea = mNativeContainerLayout.findViewById(R.id.click_btn_getitem);
+        ImageView imgInteractionArea = mNativeContainerLayout.findViewById(R.id.click_btn_getitem);
 
         // The click area matches btnHeight and is pinned to the container's bottom edge.
-        imgIntercationArea.getLayoutParams().height = btnHeight;
+        imgInteractionArea.getLayoutParams().height = btnHeight;
 
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imgIntercationArea.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) imgInteractionArea.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         Button closeBtn =mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
             // The multiplier comes from JavaNativeAdCreator and defaults to 1.
-            closeBtn.setScaleX(closeBtnMultple);
-            closeBtn.setScaleY(closeBtnMultple);
+            closeBtn.setScaleX(closeBtnMultiple);
+            closeBtn.setScaleY(closeBtnMultiple);
 
         //关联广告点击事件
         List<View> clickViews = new ArrayList<>();
-        clickViews.add(imgIntercationArea);
+        clickViews.add(imgInteractionArea);
 
         // A zero-size frame is passed as the logo layout.
         FrameLayout.LayoutParams logoView = new FrameLayout.LayoutParams(0,0);
-        mAd.getValue().registerView(appActivity, mNativeContainerLayout, imgIntercationArea, clickViews, null, logoView, new MMFeedAd.FeedAdInteractionListener() {
+        mAd.getValue().registerView(appActivity, mNativeContainerLayout, imgInteractionArea, clickViews, null, logoView, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd ad) {
                 Log.i(TAG, "onAdShown: ");

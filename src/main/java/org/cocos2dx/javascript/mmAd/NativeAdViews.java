@@ -61,7 +61,7 @@ public class NativeAdViews  extends SDKClass {
 
     private List<Integer> addHeightList = new ArrayList<>();              //按钮高度增加值
     private List<Integer> btnHeightList = new ArrayList<>();              //按钮总高度
-    private List<Float> closeBtnMultpleList = new ArrayList<>();           //原生页关闭按钮放大倍数
+    private List<Float> closeBtnMultipleList = new ArrayList<>();           //原生页关闭按钮放大倍数
 
     private float movePosY;
     private boolean isNativeAdAtBottom = false;                 //最新原生广告底部偏上
@@ -84,14 +84,14 @@ public class NativeAdViews  extends SDKClass {
     }
 
 
-    public static void JavaInitNativeAdClass(String idlist,String btnAddHeihgt,String closeBtnMulitple, boolean isBottom)
+    public static void JavaInitNativeAdClass(String idList,String btnAddHeights,String closeBtnMultiples, boolean isBottom)
     {
         Log.i(TAG, "JavaInitNativeAdClass: " );
         nativeAdView.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 nativeAdView.isNativeAdAtBottom = isBottom;
-                nativeAdView.InitNativeAdClass(idlist,btnAddHeihgt,closeBtnMulitple);
+                nativeAdView.InitNativeAdClass(idList,btnAddHeights,closeBtnMultiples);
             }
         });
     }
@@ -144,9 +144,9 @@ public class NativeAdViews  extends SDKClass {
         Log.i(TAG, "InitNativeAdClass: ");
         SetNativeIdList(idList);            //原生广告id列表
         SetNativeBtnHeightList(btnAddHeights);            //原生按钮高度列表
-        SetNativeCloseBtnMultpleList(closeBtnMultiples);            //原生关闭按钮放大倍数
+        SetNativeCloseBtnMultipleList(closeBtnMultiples);            //原生关闭按钮放大倍数
 
-        inintMMFeedAd();            //初始化原生id
+        initMMFeedAd();            //初始化原生id
         creatorAdView();
     }
 
@@ -178,21 +178,21 @@ public class NativeAdViews  extends SDKClass {
         Log.i(TAG, "JavaSetNativeBtnHeightList:  " +nativeAdView.btnHeightList.size()+ "  "+nativeAdView.btnHeightList.toString()
                 +"  "+nativeAdView.addHeightList.toString());
     }
-    void SetNativeCloseBtnMultpleList(String closeBtnMultiples)
+    void SetNativeCloseBtnMultipleList(String closeBtnMultiples)
     {
         String[] ss = closeBtnMultiples.split("_");
         for (int i = 0, l = ss.length; i < l; ++i) {
-            float multple = Float.parseFloat(ss[i]);
-            nativeAdView.closeBtnMultpleList.add(i, multple);
+            float multiple = Float.parseFloat(ss[i]);
+            nativeAdView.closeBtnMultipleList.add(i, multiple);
         }
 
-        Log.i(TAG, "JavaSetNativeCloseBtnMultpleList:  " +nativeAdView.closeBtnMultpleList.size()+ "  "+nativeAdView.closeBtnMultpleList.toString());
+        Log.i(TAG, "JavaSetNativeCloseBtnMultipleList:  " +nativeAdView.closeBtnMultipleList.size()+ "  "+nativeAdView.closeBtnMultipleList.toString());
     }
 
-    public void inintMMFeedAd() {
+    public void initMMFeedAd() {
         List<String> idList =Constants.NativeIdList;
         for (int i = 0; i < idList.size(); i++) {
-            Log.i(TAG, "inintMMFeedAd: 初始化原生广告  ID："+idList.get(i));
+            Log.i(TAG, "initMMFeedAd: 初始化原生广告  ID："+idList.get(i));
             MMAdFeed mmAdFeed = new MMAdFeed(appActivity,idList.get(i));
             int index = i;
             mmAdFeed.onCreate();
@@ -203,7 +203,7 @@ public class NativeAdViews  extends SDKClass {
             loadSuccessList.add(i,false);
             requestAd(index);
         }
-        Log.i(TAG, "inintMMFeedAd: 初始化原生广告完成 数量"+mmAdFeedList.size());
+        Log.i(TAG, "initMMFeedAd: 初始化原生广告完成 数量"+mmAdFeedList.size());
     }
 
     public void requestAd(int index) {
@@ -390,8 +390,8 @@ public class NativeAdViews  extends SDKClass {
             Button btnCloseClick = mNativeContainerLayout.findViewById(R.id.close_btn_getitem);
             // Scale for this index comes from the close-multiple list, so that list needs an entry
             // for every ad index.
-            btnCloseClick.setScaleX(closeBtnMultpleList.get(curAdIndex));
-            btnCloseClick.setScaleY(closeBtnMultpleList.get(curAdIndex));
+            btnCloseClick.setScaleX(closeBtnMultipleList.get(curAdIndex));
+            btnCloseClick.setScaleY(closeBtnMultipleList.get(curAdIndex));
 
             // Only the click image is registered, so taps elsewhere on the container do not count
             // as ad clicks.
