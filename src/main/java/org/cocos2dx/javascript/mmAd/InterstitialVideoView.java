@@ -15,7 +15,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.service.SDKClass;
 
 /**
- * Full-screen interstitial video ad for the JS side. The static interstitialView is the last
+ * Full-screen interstitial video ad for the JS side. The static interstitialVideoView is the last
  * instance initialized, so the static entry points need init to have run.
  */
 public class InterstitialVideoView extends SDKClass {
@@ -28,9 +28,9 @@ public class InterstitialVideoView extends SDKClass {
      */
     private MutableLiveData<MMFullScreenInterstitialAd> mAd = new MutableLiveData<>();
     private Boolean isHor = false ;
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd = null;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial = null;
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
-    static InterstitialVideoView interstitialView;
+    static InterstitialVideoView interstitialVideoView;
     private boolean  isCanShowAd = true;
     boolean isLoadSuccess = false;
     /**
@@ -43,10 +43,10 @@ public class InterstitialVideoView extends SDKClass {
     public void init(Context context) {
         super.init(context);
         this.appActivity = (AppActivity) context;
-        this.interstitialView = this;
+        interstitialVideoView = this;
 
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(appActivity, "YOUR_INTERSTITIAL_VIDEO_AD_TAG_ID");
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(appActivity, "YOUR_INTERSTITIAL_VIDEO_AD_TAG_ID");
+        mAdFullScreenInterstitial.onCreate();
         Log.i(TAG, "init: ");
         requestAd();
     }
@@ -70,7 +70,7 @@ public class InterstitialVideoView extends SDKClass {
         adConfig.viewHeight = 1920;
         adConfig.setInsertActivity(appActivity);
 
-        mHroFullScreenInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
+        mAdFullScreenInterstitial.load(adConfig, mFullScreenInterstitialAdListener);
     }
 
     public static void JavaShowInterstitialAd() {
@@ -78,11 +78,11 @@ public class InterstitialVideoView extends SDKClass {
             Log.i(TAG, "JavaNativeAdShow: 受限制 不可显示");
             return;
         }
-        interstitialView.appActivity.runOnUiThread(new Runnable() {
+        interstitialVideoView.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "run: 显示广告");
-                interstitialView.showAd();
+                interstitialVideoView.showAd();
             }
         });
     }

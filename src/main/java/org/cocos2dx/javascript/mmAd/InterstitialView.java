@@ -28,7 +28,7 @@ public class InterstitialView extends SDKClass {
      */
     private MutableLiveData<MMFullScreenInterstitialAd> mAd = new MutableLiveData<>();
     private Boolean isHor = false ;
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd = null;
+    private MMAdFullScreenInterstitial mAdFullScreenInterstitial = null;
     private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
     static InterstitialView interstitialView;
     private boolean  isCanShowAd = true;
@@ -42,10 +42,10 @@ public class InterstitialView extends SDKClass {
     public void init(Context context) {
         super.init(context);
         this.appActivity = (AppActivity) context;
-        this.interstitialView = this;
+        interstitialView = this;
 
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(appActivity, "YOUR_INTERSTITIAL_AD_TAG_ID");
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(appActivity, "YOUR_INTERSTITIAL_AD_TAG_ID");
+        mAdFullScreenInterstitial.onCreate();
         Log.i(TAG, "init: ");
         requestAd();
     }
@@ -69,7 +69,7 @@ public class InterstitialView extends SDKClass {
         adConfig.viewHeight = 1920;
         adConfig.setInsertActivity(appActivity);
 
-        mHroFullScreenInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
+        mAdFullScreenInterstitial.load(adConfig, mFullScreenInterstitialAdListener);
     }
 
     public static void JavaShowInterstitialAd() {

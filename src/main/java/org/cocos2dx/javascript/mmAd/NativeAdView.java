@@ -245,16 +245,16 @@ public class NativeAdView extends SDKClass {
 
         Log.i(TAG, "移动坐标:" + movePos);
 
-        int mHeight = 0;
+        int offsetY = 0;
         // After creatorAd this first branch is taken. For example, adHeight 110 and btnHeight 150
         // give 110 − 75 = 35. The else branch is reached only while both heights are still 0.
         if(btnHeight>adHeight){
-            mHeight = adHeight - btnHeight/2;
+            offsetY = adHeight - btnHeight/2;
         }else{
-            mHeight = adHeight/2;
+            offsetY = adHeight/2;
         }
-        mNativeContainerLayout.setTranslationY( movePos + mHeight+20);
-        Log.i(TAG, "ShowAd: 移动后坐标：" + mNativeContainerLayout.getTranslationY() + " ----- " + mHeight);
+        mNativeContainerLayout.setTranslationY( movePos + offsetY+20);
+        Log.i(TAG, "ShowAd: 移动后坐标：" + mNativeContainerLayout.getTranslationY() + " ----- " + offsetY);
 
 
         //设置背景图片
@@ -314,8 +314,8 @@ public class NativeAdView extends SDKClass {
         clickViews.add(imgInteractionArea);
 
         // A zero-size frame is passed as the logo layout.
-        FrameLayout.LayoutParams logoView = new FrameLayout.LayoutParams(0,0);
-        mAd.getValue().registerView(appActivity, mNativeContainerLayout, imgInteractionArea, clickViews, null, logoView, new MMFeedAd.FeedAdInteractionListener() {
+        FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(0,0);
+        mAd.getValue().registerView(appActivity, mNativeContainerLayout, imgInteractionArea, clickViews, null, logoParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd ad) {
                 Log.i(TAG, "onAdShown: ");

@@ -30,13 +30,13 @@ import org.cocos2dx.javascript.service.SDKClass;
 import org.cocos2dx.javascript.util.Constants;
 
 /**
- * Singleton bridge for native feed ads. The static Java* entry points go through nativeAdView, so
+ * Singleton bridge for native feed ads. The static Java* entry points go through nativeAdViews, so
  * init must run before any of them. Per-ad data sits in parallel lists that share one index per ad
  * id.
  */
 public class NativeAdViews  extends SDKClass {
     public static final String TAG = "JS NativeAdViews";
-    static NativeAdViews nativeAdView;
+    static NativeAdViews nativeAdViews;
 
     private int baseHeight = 110;          //原生界面原始高度
     private int btnBaseHeight = 110;      //原生界面 按钮原始高度
@@ -77,7 +77,7 @@ public class NativeAdViews  extends SDKClass {
     public void init(Context mContext) {
         super.init(mContext);
         appActivity = (AppActivity)mContext;
-        nativeAdView = this;
+        nativeAdViews = this;
 
         adHeight =  dp2px(appActivity, baseHeight);
         Log.i(TAG, "init: ");
@@ -87,11 +87,11 @@ public class NativeAdViews  extends SDKClass {
     public static void JavaInitNativeAdClass(String idList,String btnAddHeights,String closeBtnMultiples, boolean isBottom)
     {
         Log.i(TAG, "JavaInitNativeAdClass: " );
-        nativeAdView.appActivity.runOnUiThread(new Runnable() {
+        nativeAdViews.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                nativeAdView.isNativeAdAtBottom = isBottom;
-                nativeAdView.InitNativeAdClass(idList,btnAddHeights,closeBtnMultiples);
+                nativeAdViews.isNativeAdAtBottom = isBottom;
+                nativeAdViews.InitNativeAdClass(idList,btnAddHeights,closeBtnMultiples);
             }
         });
     }
@@ -105,14 +105,14 @@ public class NativeAdViews  extends SDKClass {
         }
         // These fields are set on the calling thread before the post, so the UI runnable reads
         // whatever values are current when it runs.
-        nativeAdView.curAdIndex =index;
-        nativeAdView.isCloseAd =false;
-        nativeAdView.movePosY =movePosY;
-        nativeAdView.appActivity.runOnUiThread(new Runnable() {
+        nativeAdViews.curAdIndex =index;
+        nativeAdViews.isCloseAd =false;
+        nativeAdViews.movePosY =movePosY;
+        nativeAdViews.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i(TAG, "JavaNativeAdShow: "+nativeAdView.movePosY);
-                nativeAdView.UpdateNativeView(nativeAdView.curAdIndex);
+                Log.i(TAG, "JavaNativeAdShow: "+nativeAdViews.movePosY);
+                nativeAdViews.UpdateNativeView(nativeAdViews.curAdIndex);
             }
         });
     }
@@ -122,19 +122,19 @@ public class NativeAdViews  extends SDKClass {
     {
         // The cooldown starts only when an ad was marked open, so a repeated hide does not restart
         // it.
-        if(!nativeAdView.isCloseAd) {
+        if(!nativeAdViews.isCloseAd) {
             NativeCmd.nativeCmd.StartReduceTime();
         }
         BannerView.JavaBannerAdHide();
 
         // Set before the post so a ShowAd still pending sees the close and keeps the container
         // hidden.
-        nativeAdView.isCloseAd =true;
-        nativeAdView.appActivity.runOnUiThread(new Runnable() {
+        nativeAdViews.isCloseAd =true;
+        nativeAdViews.appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.i(TAG, "JavaNativeAdHide: 隐藏原生");
-                nativeAdView.HideAd();
+                nativeAdViews.HideAd();
             }
         });
     }
@@ -170,23 +170,23 @@ public class NativeAdViews  extends SDKClass {
             int addHeight = Integer.parseInt(ss[i]);
             // Total button height is the extra px plus the base in px, e.g. 40 + 110dp at density
             // 2.0 gives 40 + 220 = 260.
-            int btnH = addHeight + dp2px(nativeAdView.appActivity,nativeAdView.btnBaseHeight);
-            nativeAdView.addHeightList.add(i, addHeight);
-            nativeAdView.btnHeightList.add(i,btnH);
+            int btnH = addHeight + dp2px(nativeAdViews.appActivity,nativeAdViews.btnBaseHeight);
+            nativeAdViews.addHeightList.add(i, addHeight);
+            nativeAdViews.btnHeightList.add(i,btnH);
         }
 
-        Log.i(TAG, "JavaSetNativeBtnHeightList:  " +nativeAdView.btnHeightList.size()+ "  "+nativeAdView.btnHeightList.toString()
-                +"  "+nativeAdView.addHeightList.toString());
+        Log.i(TAG, "JavaSetNativeBtnHeightList:  " +nativeAdViews.btnHeightList.size()+ "  "+nativeAdViews.btnHeightList.toString()
+                +"  "+nativeAdViews.addHeightList.toString());
     }
     void SetNativeCloseBtnMultipleList(String closeBtnMultiples)
     {
         String[] ss = closeBtnMultiples.split("_");
         for (int i = 0, l = ss.length; i < l; ++i) {
             float multiple = Float.parseFloat(ss[i]);
-            nativeAdView.closeBtnMultipleList.add(i, multiple);
+            nativeAdViews.closeBtnMultipleList.add(i, multiple);
         }
 
-        Log.i(TAG, "JavaSetNativeCloseBtnMultipleList:  " +nativeAdView.closeBtnMultipleList.size()+ "  "+nativeAdView.closeBtnMultipleList.toString());
+        Log.i(TAG, "JavaSetNativeCloseBtnMultipleList:  " +nativeAdViews.closeBtnMultipleList.size()+ "  "+nativeAdViews.closeBtnMultipleList.toString());
     }
 
     public void initMMFeedAd() {
@@ -245,9 +245,9 @@ public class NativeAdViews  extends SDKClass {
             @Override
             public void run() {
 
-                LayoutInflater inflaterDl = LayoutInflater.from(appActivity);
+                LayoutInflater inflater = LayoutInflater.from(appActivity);
                 //获得自定义布局
-                adView = inflaterDl.inflate(R.layout.activity_native_getitem, null);
+                adView = inflater.inflate(R.layout.activity_native_getitem, null);
                 // Starts at adHeight and centred. UpdateNativeView resizes it on each show.
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adHeight);
                 params.gravity = Gravity.CENTER;
@@ -314,8 +314,8 @@ public class NativeAdViews  extends SDKClass {
         Log.i(TAG, "showAd -----" + mmFeedAd.getInteractionType());
         if (mmFeedAd != null && !mmFeedAd.isExpired() && mmFeedAd.getInteractionType() != 0) {        //信息展示类型
 
-            FrameLayout mContainer = appActivity.findViewById(R.id.content_getitem);
-            mContainer.measure(0, 0);
+            FrameLayout frame = appActivity.findViewById(R.id.content_getitem);
+            frame.measure(0, 0);
             Log.i(TAG, "ShowAd: isbottom:::  ======  "+isNativeAdAtBottom);
 
             float px = 0;
@@ -376,7 +376,7 @@ public class NativeAdViews  extends SDKClass {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    nativeAdView.HideAd();
+                    nativeAdViews.HideAd();
                 }
             });
 
@@ -398,9 +398,9 @@ public class NativeAdViews  extends SDKClass {
             List<View> clickViewList = new ArrayList<View>();           //判定点击区域
             clickViewList.add(imgClick);
 
-            FrameLayout.LayoutParams vlp = new FrameLayout.LayoutParams(0, 0);
+            FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(0, 0);
             int index = curAdIndex;
-            mmFeedAd.registerView(appActivity, mNativeContainerLayout, imgClick, clickViewList, null, vlp,new MMFeedAd.FeedAdInteractionListener() {
+            mmFeedAd.registerView(appActivity, mNativeContainerLayout, imgClick, clickViewList, null, logoParams,new MMFeedAd.FeedAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFeedAd mmFeedAd) {
                     Log.i(TAG, "onAdShown: ");
@@ -409,7 +409,7 @@ public class NativeAdViews  extends SDKClass {
                 @Override
                 public void onAdClicked(MMFeedAd mmFeedAd) {
                     Log.i(TAG, "onAdClicked: ");
-                    nativeAdView.HideAd();
+                    nativeAdViews.HideAd();
                 }
 
                 @Override
