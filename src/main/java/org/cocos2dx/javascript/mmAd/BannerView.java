@@ -64,7 +64,7 @@ public class BannerView extends SDKClass {
      */
     public static void JavaBannerAdShow() {
         if ( !NativeCmd.nativeCmd.isCanShowNative()) {
-            Log.i(TAG, "JavaNativeAdShow: 受限制 不可显示");
+            Log.i(TAG, "JavaBannerAdShow: 受限制 不可显示");
             return;
         }
         Log.i(TAG, "JavaBannerAdShow: 调用官方banner");

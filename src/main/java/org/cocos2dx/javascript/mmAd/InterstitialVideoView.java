@@ -75,7 +75,7 @@ public class InterstitialVideoView extends SDKClass {
 
     public static void JavaShowInterstitialAd() {
         if ( !NativeCmd.nativeCmd.isCanShowNative()) {
-            Log.i(TAG, "JavaNativeAdShow: 受限制 不可显示");
+            Log.i(TAG, "JavaShowInterstitialAd: 受限制 不可显示");
             return;
         }
         interstitialVideoView.appActivity.runOnUiThread(new Runnable() {

@@ -74,7 +74,7 @@ public class InterstitialView extends SDKClass {
 
     public static void JavaShowInterstitialAd() {
         if ( !NativeCmd.nativeCmd.isCanShowNative()) {
-            Log.i(TAG, "JavaNativeAdShow: 受限制 不可显示");
+            Log.i(TAG, "JavaShowInterstitialAd: 受限制 不可显示");
             return;
         }
         interstitialView.appActivity.runOnUiThread(new Runnable() {
